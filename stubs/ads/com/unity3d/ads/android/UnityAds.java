@@ -1,6 +1,6 @@
 // Stand-in for the Unity Ads SDK (not served by any registry): only what the project's adapters
-// call. Init with a non-empty game id fetches, else the fetch fails; a show reports show, video
-// start, completion and hide. Every callback is posted to the main looper and goes to the listener
+// call. Init with a non-empty game id fetches, else the fetch fails; a show uses the video up and
+// reports show, video start, completion and hide, then fetches the next. Every callback is posted to the main looper and goes to the listener
 // set last, as the SDK has one listener.
 package com.unity3d.ads.android;
 
@@ -34,11 +34,14 @@ public class UnityAds {
 
 	public static boolean show() {
 		if (!fetched) return false;
+		fetched = false;
 		handler.post(() -> {
 			listener.onShow();
 			listener.onVideoStarted();
 			listener.onVideoCompleted("reward", userSkips);
 			listener.onHide();
+			fetched = true;
+			listener.onFetchCompleted();
 		});
 		return true;
 	}

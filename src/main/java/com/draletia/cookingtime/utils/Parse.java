@@ -72,6 +72,11 @@ public class Parse {
                 Log.e("fail", "--------");
                 MainActivity.unLock_rotation();
             }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                onFailure(statusCode, headers, String.valueOf(errorResponse), throwable);
+            }
         });
     }
 
@@ -161,6 +166,11 @@ public class Parse {
                 super.onFailure(statusCode, headers, responseString, throwable);
                 Log.e("fail", "--------");
                 MainActivity.unLock_rotation();
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                onFailure(statusCode, headers, String.valueOf(errorResponse), throwable);
             }
         });
     }
