@@ -1,7 +1,5 @@
 package com.draletia.cookingtime;
 
-import android.widget.GridView;
-
 import com.mikepenz.materialdrawer.model.PrimaryDrawerItem;
 import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem;
 
@@ -12,7 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The app's start on this machine: launches MainActivity in Robolectric and prints what the main
- * screen shows. Not a test: its name keeps it out of the test run (README: the start command).
+ * screen shows, the recipes once they have arrived. Not a test: its name keeps it out of the test run (README: the start command).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppLauncher {
@@ -22,6 +20,9 @@ public class AppLauncher {
         System.out.println("Toolbar: " + MainActivity.toolbar.getTitle() + " / " + MainActivity.toolbar.getSubtitle());
         for (IDrawerItem item : activity.drawerResult.getDrawerItems()) {
             System.out.println("Drawer: " + activity.getString(((PrimaryDrawerItem) item).getNameRes()));
+        }
+        for (String name : AppScreen.names(AppScreen.loadedGrid(activity))) {
+            System.out.println("Recipe: " + name);
         }
     }
 }

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.ListView;
 
 import com.draletia.cookingtime.fragments.Fragment1;
 import com.draletia.cookingtime.fragments.Fragment3;
@@ -32,13 +31,7 @@ public class MainActivityTest {
     @Before
     public void start() {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-    }
-
-    private void clickDrawerItem(int identifier) {
-        ListView list = activity.drawerResult.getListView();
-        int index = activity.drawerResult.getPositionFromIdentifier(identifier) + list.getHeaderViewsCount();
-        list.performItemClick(null, index, list.getItemIdAtPosition(index));
-        shadowOf(Looper.getMainLooper()).idle();
+        AppScreen.loadedGrid(activity);
     }
 
     @Test
@@ -57,24 +50,25 @@ public class MainActivityTest {
 
     @Test
     public void drawerItemsReplaceTheFragmentOrStartTheirLinks() {
-        clickDrawerItem(3);
+        AppScreen.clickDrawerItem(activity, 3);
+        AppScreen.loadedGrid(activity);
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof Fragment3);
         assertEquals(activity.getString(R.string.info_fr3), MainActivity.toolbar.getSubtitle().toString());
         assertEquals(3, MainActivity.position);
 
-        clickDrawerItem(7);
+        AppScreen.clickDrawerItem(activity, 7);
         Intent community = shadowOf(activity).getNextStartedActivity();
         assertEquals("https://vk.com/cooking_time", community.getDataString());
 
-        clickDrawerItem(70);
+        AppScreen.clickDrawerItem(activity, 70);
         Intent rate = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("market://details?id=com.draletia.cookingtime", rate.getDataString());
 
-        clickDrawerItem(9);
+        AppScreen.clickDrawerItem(activity, 9);
         Intent mail = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("support@mail.example", mail.getData().getSchemeSpecificPart());
 
-        clickDrawerItem(10);
+        AppScreen.clickDrawerItem(activity, 10);
         Intent invite = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, invite.getAction());
         assertTrue(invite.getStringExtra(Intent.EXTRA_TEXT).startsWith("market://details?id=com.draletia.cookingtime\n"));
