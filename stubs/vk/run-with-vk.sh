@@ -29,4 +29,5 @@ done
 status=0
 "$@" || status=$?
 kill "$pid"
+wait "$pid" 2>/dev/null || true
 exit "$status"
