@@ -63,7 +63,8 @@ public class InterstitialAdsManager {
 	 */
 	public void startInitializationNextProvider() {
 		while (nextProvider < addedNames.size()) {
-			String providerName = addedNames.get(nextProvider);
+			int index = nextProvider++;
+			String providerName = addedNames.get(index);
 			InterstitialProvider provider = null;
 			if (providerName.equals("MoPub") && ProviderMoPub.isProviderInstalled()) {
 				provider = new ProviderMoPub(this);
@@ -73,13 +74,12 @@ public class InterstitialAdsManager {
 				provider = new ProviderUnityAds(this);
 			}
 			if (provider != null) {
-				provider.setAdType(addedAdTypes.get(nextProvider));
+				provider.setAdType(addedAdTypes.get(index));
 				providers.add(provider);
-				provider.initializeProviderSDK(activity, addedKeys.get(nextProvider++));
+				provider.initializeProviderSDK(activity, addedKeys.get(index));
 				return;
 			}
 			AdsATALog.e("#PROVIDER " + providerName + " (Interstitial) IS NOT AVAILABLE");
-			nextProvider++;
 		}
 	}
 

@@ -63,7 +63,8 @@ public class RewardedAdsManager {
 	 */
 	public void startInitializationNextProvider() {
 		while (nextProvider < addedNames.size()) {
-			String providerName = addedNames.get(nextProvider);
+			int index = nextProvider++;
+			String providerName = addedNames.get(index);
 			RewardedProvider provider = null;
 			if (providerName.equals("InMobi") && ProviderInMobi.isProviderInstalled()) {
 				provider = new ProviderInMobi(this);
@@ -74,11 +75,10 @@ public class RewardedAdsManager {
 			}
 			if (provider != null) {
 				providers.add(provider);
-				provider.initializeProviderSDK(activity, addedKeys.get(nextProvider++));
+				provider.initializeProviderSDK(activity, addedKeys.get(index));
 				return;
 			}
 			AdsATALog.e("#PROVIDER " + providerName + " (RewardedAd) IS NOT AVAILABLE");
-			nextProvider++;
 		}
 	}
 
