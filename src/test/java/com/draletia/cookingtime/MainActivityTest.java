@@ -71,6 +71,7 @@ public class MainActivityTest {
         AppScreen.clickDrawerItem(activity, 10);
         Intent invite = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, invite.getAction());
+        assertEquals("text/plain", invite.getType());
         assertTrue(invite.getStringExtra(Intent.EXTRA_TEXT).startsWith("market://details?id=com.draletia.cookingtime\n"));
     }
 

@@ -1,6 +1,7 @@
 package com.draletia.cookingtime;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,11 +27,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Set;
 
 /**
  * The screens that read the VK API, against the stand-in in stubs/vk.
@@ -80,9 +83,11 @@ public class VkScreensTest {
     }
 
     @Test
-    public void recipeFromTheGridShowsItsTextAndImagesAndIsSharedAndSaved() {
+    public void recipeFromTheGridShowsItsTextAndImagesAndIsSharedAndSaved() throws InterruptedException {
         Intent open = click(AppScreen.loadedGrid(activity), 0);
-        RecipeActivity recipe = Robolectric.buildActivity(RecipeActivity.class, open).setup().get();
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        ActivityController<RecipeActivity> controller = Robolectric.buildActivity(RecipeActivity.class, open).setup();
+        RecipeActivity recipe = controller.get();
         final ImageView image = (ImageView) recipe.findViewById(R.id.image_recipe);
         AppScreen.until(() -> imageWidth(image) == 44);
 
@@ -94,8 +99,13 @@ public class VkScreensTest {
         recipe.findViewById(R.id.recipe_save).performClick();
         assertEquals(saved + 1, savedImages().length);
         assertEquals(recipe.getString(R.string.image_saved), ShadowToast.getTextOfLatestToast());
-        // The timer moves on to the second image.
+        // The timer moves on to the second image, and its thread ends with the activity.
         AppScreen.until(() -> imageWidth(image) == 48);
+        Thread timer = Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> !before.contains(t) && t.getName().startsWith("Timer-")).findFirst().get();
+        controller.destroy();
+        timer.join(5000);
+        assertFalse(timer.isAlive());
     }
 
     @Test
@@ -125,6 +135,10 @@ public class VkScreensTest {
 
         PagerActivity readers = Robolectric.buildActivity(PagerActivity.class, click(openAlbum(6), 0)).setup().get();
         assertEquals(View.GONE, readers.findViewById(R.id.fab_web).getVisibility());
+        // Its first photo never arrives: save shows an error and writes nothing.
+        readers.findViewById(R.id.fab_save).performClick();
+        assertEquals(readers.getString(R.string.some_error), ShadowToast.getTextOfLatestToast());
+        assertEquals(saved + 1, savedImages().length);
     }
 
     @Test

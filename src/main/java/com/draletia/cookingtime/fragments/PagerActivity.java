@@ -194,8 +194,11 @@ public class PagerActivity extends Activity {
 
     public void save_local_image() {
 
-        // Assumes the view holds a BitmapDrawable; anything else fails the cast with an exception
-        // that is not caught.
+        // Before the photo has arrived the view holds no bitmap: an error toast, and nothing is saved.
+        if (!(img.getDrawable() instanceof BitmapDrawable)) {
+            Toast.makeText(ctx, getString(R.string.some_error), Toast.LENGTH_SHORT).show();
+            return;
+        }
         Bitmap mBitmap = ((BitmapDrawable) img.getDrawable()).getBitmap();
 
         String path = Environment.getExternalStorageDirectory() + "/" + getString(R.string.app_name) + "/";
@@ -211,6 +214,7 @@ public class PagerActivity extends Activity {
                 Toast.makeText(this, getString(R.string.image_saved), Toast.LENGTH_SHORT).show();
 
             } catch (Exception e) {
+                Toast.makeText(ctx, getString(R.string.some_error), Toast.LENGTH_SHORT).show();
             }
         } else {
             Toast.makeText(ctx, "Folder error", Toast.LENGTH_SHORT).show();

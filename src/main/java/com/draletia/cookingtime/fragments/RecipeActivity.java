@@ -111,6 +111,7 @@ public class RecipeActivity extends AppCompatActivity {
                         fos.close();
                         Toast.makeText(RecipeActivity.this, getString(R.string.image_saved), Toast.LENGTH_SHORT).show();
                     } catch (Exception e) {
+                        Toast.makeText(RecipeActivity.this, getString(R.string.some_error), Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -179,6 +180,13 @@ public class RecipeActivity extends AppCompatActivity {
         layoutParams.height = h + 100;
     }
 
+
+    @Override
+    protected void onDestroy() {
+        // The timer's thread holds this activity, and each onCreate starts a new one.
+        t.cancel();
+        super.onDestroy();
+    }
 
     // Сохранение текущей позиии слайдера
     @Override

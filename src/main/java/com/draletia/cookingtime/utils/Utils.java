@@ -91,7 +91,7 @@ public class Utils {
                             Intent shareIntent = new Intent();
                             shareIntent.setAction(Intent.ACTION_SEND);
                             shareIntent.putExtra(Intent.EXTRA_TEXT, "market://details?id=" + activity.getApplicationContext().getPackageName() + "\n" + "https://vk.com/cooking_time");
-                            shareIntent.setType("image/*");
+                            shareIntent.setType("text/plain");
                             shareIntent.putExtra(Intent.EXTRA_SUBJECT, activity.getString(R.string.app_name));
                             activity.startActivity(Intent.createChooser(shareIntent, activity.getString(R.string.app_name)));
                             break;
