@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -149,7 +150,10 @@ public class AdLibraryTest {
 	public void moPubInterstitialLoadsShowsAndPreloadsTheNext() {
 		interstitials.addProvider("MoPub", "image", "unit");
 		interstitials.startInitializationNextProvider();
+		// Resumed before the ad arrives: only the rebuilt interstitial reports it.
+		interstitials.updateProviders(ProviderUpdateAction.RESUME);
 		idle();
+		assertEquals(1, ShadowLog.getLogsForTag("AdsATA").stream().filter(log -> log.msg.startsWith("#PROVIDER =MOPUB=(ImageInterstitial) AD AVAILABLE")).count());
 		assertTrue(interstitials.showInterstitial());
 		idle();
 

@@ -43,8 +43,7 @@ public final class ProviderMoPub implements BannerProvider, MoPubView.BannerAdLi
 
 			@Override
 			public void run() {
-				// Construction errors are only printed, so adView can stay null and the manager
-				// gets no failure callback.
+				// A construction error hands over to the next provider, as a failed banner does.
 				try{
 					adView = new MoPubView(context);
 					adView.setAdUnitId(AdUnitId);
@@ -55,6 +54,7 @@ public final class ProviderMoPub implements BannerProvider, MoPubView.BannerAdLi
 					AdsATALog.i("#PROVIDER =ADMOB=(Banner) INSTANTIATED");
 				}catch (Exception e ) {
 					e.printStackTrace();
+					mBac.manager.nextProviderToShowAd();
 				}
 			}
 		});

@@ -87,8 +87,9 @@ public final class ProviderMoPub implements InterstitialProvider, MoPubInterstit
 				mInterstitial.destroy();
 				break;
 			case RESUME:
-				// RESUME creates a new MoPubInterstitial without destroying the old one; it only
-				// runs if an instance already exists.
+				// RESUME destroys the old MoPubInterstitial and creates a new one; it only runs if an
+				// instance already exists.
+				mInterstitial.destroy();
 				this.initializeProviderSDK(activity,mAdUnitId);
 				break;
 			default:

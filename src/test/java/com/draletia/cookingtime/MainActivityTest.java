@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.draletia.cookingtime.fragments.Fragment1;
+import com.chartboost.sdk.Chartboost;
 import com.draletia.cookingtime.fragments.Fragment3;
 import com.galnelix.interstitialads.InterstitialAdsManager;
 import com.mikepenz.materialdrawer.model.PrimaryDrawerItem;
@@ -30,6 +31,8 @@ public class MainActivityTest {
 
     @Before
     public void start() {
+        // An earlier test's activity was never destroyed, so its Chartboost session is ended here.
+        Chartboost.onDestroy(null);
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         AppScreen.loadedGrid(activity);
     }
