@@ -8,8 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.draletia.cookingtime.fragments.Fragment1;
 import com.chartboost.sdk.Chartboost;
+import com.draletia.cookingtime.fragments.Fragment1;
 import com.draletia.cookingtime.fragments.Fragment3;
 import com.galnelix.interstitialads.InterstitialAdsManager;
 import com.mikepenz.materialdrawer.model.PrimaryDrawerItem;
