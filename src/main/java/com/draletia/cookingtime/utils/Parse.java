@@ -35,14 +35,14 @@ public class Parse {
 
         client.get(url, new JsonHttpResponseHandler() {
             @Override
-            public void onSuccess(int statusCode, Header[] headers, JSONObject jpg) {
-                super.onSuccess(statusCode, headers, jpg);
+            public void onSuccess(int statusCode, Header[] headers, JSONObject json) {
+                super.onSuccess(statusCode, headers, json);
 
                 try {
-                    JSONArray resonnse = jpg.getJSONArray("response");
-                    for (int i = 0; i < resonnse.length(); i++) {
+                    JSONArray response = json.getJSONArray("response");
+                    for (int i = 0; i < response.length(); i++) {
                         try {
-                            JSONObject item = resonnse.getJSONObject(i);
+                            JSONObject item = response.getJSONObject(i);
                             PhotoEnt photo = new PhotoEnt();
                             photo.setImage(item.getString("src_big"));
                             // Text must look like "name (link)": the link is taken from between
@@ -88,11 +88,11 @@ public class Parse {
 
         client.get(url, new JsonHttpResponseHandler() {
             @Override
-            public void onSuccess(int statusCode, Header[] headers, JSONObject jpg) {
-                super.onSuccess(statusCode, headers, jpg);
+            public void onSuccess(int statusCode, Header[] headers, JSONObject json) {
+                super.onSuccess(statusCode, headers, json);
 
                 try {
-                    JSONArray news = jpg.getJSONArray("response");
+                    JSONArray news = json.getJSONArray("response");
                     // Starts at 1 because element 0 of "response" is not a post.
                     for (int i = 1; i < news.length(); i++) {
                         try {
