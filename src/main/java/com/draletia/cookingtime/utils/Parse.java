@@ -96,11 +96,7 @@ public class Parse {
                     // Starts at 1 because element 0 of "response" is not a post.
                     for (int i = 1; i < news.length(); i++) {
                         try {
-                            JSONObject item = new JSONObject();
-                            item = news.getJSONObject(i);
-
-                            JSONArray images = new JSONArray();
-                            images = news.getJSONObject(i).getJSONArray("attachments");
+                            JSONArray images = news.getJSONObject(i).getJSONArray("attachments");
 
                             RecipeEnt rec = new RecipeEnt();
                             ArrayList<String> imgs = new ArrayList<String>();

@@ -32,14 +32,12 @@ public final class ProviderInMobi implements RewardedProvider, InMobiInterstitia
      * skipped without linking errors when the library is absent.
      */
     static boolean isProviderInstalled() {
-        boolean isInstalled = false;
         try {
             Class.forName("com.inmobi.sdk.InMobiSdk");
-            isInstalled = true;
+            return true;
         } catch (ClassNotFoundException e) {
-            isInstalled = false;
+            return false;
         }
-        return isInstalled;
     }
 
     @Override
