@@ -21,7 +21,6 @@ import com.draletia.cookingtime.fragments.Fragment6;
 import com.mikepenz.materialdrawer.Drawer;
 import com.mikepenz.materialdrawer.accountswitcher.AccountHeader;
 import com.mikepenz.materialdrawer.model.PrimaryDrawerItem;
-import com.mikepenz.materialdrawer.model.ProfileDrawerItem;
 import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem;
 
 public class Utils {
@@ -53,7 +52,7 @@ public class Utils {
                     // Stored before the switch, so link and share items also change
                     // MainActivity.position.
                     MainActivity.position = drawerItem.getIdentifier();
-                    switch ((int) drawerItem.getIdentifier()) {
+                    switch (drawerItem.getIdentifier()) {
                         case 1:
                             activity.getSupportFragmentManager().beginTransaction().replace(R.id.frame_container, new Fragment1()).commit();
 
@@ -117,11 +116,8 @@ public class Utils {
     }
 
     public static AccountHeader.Result getAccountHeader(ActionBarActivity activity, Bundle savedInstanceState) {
-        // The profile item built here is thrown away and never added to the header.
-        new ProfileDrawerItem().withName("").withEmail("");
-
         // Create the AccountHeader
-        return new com.mikepenz.materialdrawer.accountswitcher.AccountHeader()
+        return new AccountHeader()
                 .withActivity(activity).withHeaderBackground(R.drawable.header)
                 .withProfileImagesClickable(false)
                 .withProfileImagesVisible(false)
@@ -154,11 +150,6 @@ public class Utils {
                 )
 
                 .withOnDrawerListener(new Drawer.OnDrawerListener() {
-                    @Override
-                    public boolean equals(Object o) {
-                        return super.equals(o);
-                    }
-
                     @Override
 
                     public void onDrawerOpened(View drawerView) {
