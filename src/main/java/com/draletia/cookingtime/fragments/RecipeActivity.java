@@ -31,7 +31,7 @@ import java.util.TimerTask;
 
 /**
  * Shows one recipe from Fragment1.recipes, chosen by the "index" extra, and cycles its images
- * every SPLASH_TIME_OUT ms.
+ * every IMAGE_CHANGE_PERIOD ms.
  */
 public class RecipeActivity extends AppCompatActivity {
     public static Context ctx;
@@ -39,7 +39,7 @@ public class RecipeActivity extends AppCompatActivity {
      * Used as both the first delay and the period of the image timer, so the first image change
      * comes 10000 ms after onCreate.
      */
-    private static int SPLASH_TIME_OUT = 10000;
+    private static int IMAGE_CHANGE_PERIOD = 10000;
     TextView name, recipe;
     ImageView image;
     FloatingActionButton share, save;
@@ -164,7 +164,7 @@ public class RecipeActivity extends AppCompatActivity {
                 });
 
             }
-        }, SPLASH_TIME_OUT, SPLASH_TIME_OUT);
+        }, IMAGE_CHANGE_PERIOD, IMAGE_CHANGE_PERIOD);
 
 
     }
